@@ -22,10 +22,6 @@ public class Pop_Item {
 	private int age = 0;
 	private String type;
 
-	private enum State {
-		ALIVE, DYING, DEAD
-	}
-
 	private State state;
 
 	Pop_Item(Bitmap bitmap, PointF position, int life) {
