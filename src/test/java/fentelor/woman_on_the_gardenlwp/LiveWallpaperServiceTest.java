@@ -39,9 +39,10 @@ public class LiveWallpaperServiceTest {
 		host.run(2000);
 		Item item = host.engine.mItems.get(0);
 		float y = item.getPos().y;
-		assertEquals(background(), host.bitmap.getPixel(479, 799));
+		int background = background();
+		assertEquals(background, host.bitmap.getPixel(479, 799));
 		for (Item each : host.engine.mItems)
-			assertNotEquals(background(), pixelAtCentre(host, each));
+			assertNotEquals(background, pixelAtCentre(host, each));
 		host.run(200);
 		assertTrue(item.getPos().y > y);
 	}
@@ -51,8 +52,9 @@ public class LiveWallpaperServiceTest {
 		setPreference("hide_items", true);
 		WallpaperHost host = new WallpaperHost(480, 800);
 		host.run(2000);
+		int background = background();
 		for (Item each : host.engine.mItems)
-			assertEquals(background(), pixelAtCentre(host, each));
+			assertEquals(background, pixelAtCentre(host, each));
 	}
 
 	@Test
