@@ -75,12 +75,13 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 			main_preference_category.removePreference(demo_Tag);
 		}
 		
-		// If counter_settings was already removed above, findPreference returns null and this
-		// removes nothing.
+		// If counter_settings was already removed above, findPreference returns null and there is
+		// nothing left to remove.
 		if (mDisableInteraction) {
 			Preference counter_Settings = (Preference) getPreferenceScreen()
 					.findPreference("counter_settings");
-			main_preference_category.removePreference(counter_Settings);
+			if (counter_Settings != null)
+				main_preference_category.removePreference(counter_Settings);
 		}
 	}
 

@@ -29,4 +29,20 @@ public class LiveWallpaperSettingsTest {
 		assertEquals("fast", settings.getSharedPreferences("LiveWallpaperPrefs",
 				Context.MODE_PRIVATE).getString("speed_settings", null));
 	}
+
+	// The build's flags, as a demo build with interaction disabled would give them.
+	public static class DemoWithoutInteraction extends LiveWallpaperSettings {
+		@Override
+		public boolean getBooleanResource(String name) {
+			return true;
+		}
+	}
+
+	@Test
+	public void demoWithoutInteractionOpensWithoutTheItemSettings() {
+		LiveWallpaperSettings settings = Robolectric.setupActivity(DemoWithoutInteraction.class);
+
+		assertNotNull(settings.findPreference("demo_tag"));
+		assertNull(settings.findPreference("counter_settings"));
+	}
 }
