@@ -25,8 +25,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		// These lookups return false or 0 when the resource is missing, so a missing flag reads as
 		// off.
 		boolean isDemo = getBooleanResource("isDemo");
-		boolean mDisableInteraction = getBooleanResource("disableInteraction");
-		int mItemCount = getStringArrayResourceCount("screen_items");
+		boolean disableInteraction = getBooleanResource("disableInteraction");
+		int itemCount = getStringArrayResourceCount("screen_items");
 
 		// Load the preferences from an XML resource
 		addPreferencesFromResource(R.xml.lwp_settings);
@@ -40,45 +40,45 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 
 		// Interaction settings are hidden when interaction is disabled, in demo mode, or when
 		// there are no screen items.
-		if (mDisableInteraction || isDemo == true || mItemCount == 0) {
-			Preference disable_interaction = (Preference) getPreferenceScreen()
+		if (disableInteraction || isDemo || itemCount == 0) {
+			Preference disable_interaction = getPreferenceScreen()
 					.findPreference("disable_interaction");
 			main_preference_category.removePreference(disable_interaction);
 		}
 
-		if (mItemCount == 0 || isDemo == true || mItemCount == 0) {
-			Preference hide_items = (Preference) getPreferenceScreen()
+		if (itemCount == 0 || isDemo) {
+			Preference hide_items = getPreferenceScreen()
 					.findPreference("hide_items");
 			main_preference_category.removePreference(hide_items);
 		}
 
 		// With no screen items or in demo mode, the speed, direction and counter settings have
 		// nothing to act on, so they are removed.
-		if (isDemo == true || mItemCount == 0) {
-			Preference speed_Settings = (Preference) getPreferenceScreen()
+		if (isDemo || itemCount == 0) {
+			Preference speed_Settings = getPreferenceScreen()
 					.findPreference("speed_settings");
 			main_preference_category.removePreference(speed_Settings);
 
-			Preference direction_Settings = (Preference) getPreferenceScreen()
+			Preference direction_Settings = getPreferenceScreen()
 					.findPreference("direction_settings");
 			main_preference_category.removePreference(direction_Settings);
 
-			Preference counterSettings = (Preference) getPreferenceScreen()
+			Preference counterSettings = getPreferenceScreen()
 					.findPreference("counter_settings");
 			main_preference_category.removePreference(counterSettings);
 		}
 
 		// The demo tag is shown only in demo mode.
-		if (isDemo != true) {
-			Preference demo_Tag = (Preference) getPreferenceScreen()
+		if (!isDemo) {
+			Preference demo_Tag = getPreferenceScreen()
 					.findPreference("demo_tag");
 			main_preference_category.removePreference(demo_Tag);
 		}
 		
 		// If counter_settings was already removed above, findPreference returns null and there is
 		// nothing left to remove.
-		if (mDisableInteraction) {
-			Preference counter_Settings = (Preference) getPreferenceScreen()
+		if (disableInteraction) {
+			Preference counter_Settings = getPreferenceScreen()
 					.findPreference("counter_settings");
 			if (counter_Settings != null)
 				main_preference_category.removePreference(counter_Settings);
