@@ -54,7 +54,7 @@ public class Item {
         if (mElapsedTimeInDyingState >= TIMER_DYING_STATE) {
             state = State.DEAD;
             // Resetting the counter lets a revived item play the full dying time again.
-            mElapsedTimeInDyingState = 0l;
+            mElapsedTimeInDyingState = 0L;
         }
     }
 

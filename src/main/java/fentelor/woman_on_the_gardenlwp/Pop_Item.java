@@ -73,7 +73,7 @@ public class Pop_Item {
 				c.drawText(this.text, x, y - this.itemSize.y * age / life,
 						paint);
 			else if (type.equals("image"))
-				c.drawBitmap(bitmap, x, y - (float) 1.5 * this.itemSize.y * age
+				c.drawBitmap(bitmap, x, y - 1.5f * this.itemSize.y * age
 						/ life, null);
 		}
 	}
